@@ -13,11 +13,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.ListFragment;
+
 import com.colory.camera.beauty.selfie.camera.R;
 import com.colory.camera.main.AppSettings;
+import com.mobeta.android.dslv.DragSortListView;
 
 import app.hashtag.HashTagModel;
-import d.m.a.h0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +28,7 @@ import java.util.List;
  * Shows the stored hash tags as a list; edits live in the adapter and are written back only by
  * saveAndClose, and only after something changed.
  */
-public class HashTagListFragment extends h0 {
+public class HashTagListFragment extends ListFragment {
     public View rootView;
 
     public ArrayList<HashTagModel.HashTag> hashTags = null;
@@ -56,15 +58,15 @@ public class HashTagListFragment extends h0 {
 
         // This list becomes the adapter's backing list, so onResume refills it in place instead of
         // replacing it.
-        hashTags = AppSettings.getHashTags(h());
+        hashTags = AppSettings.getHashTags(getContext());
 
         // The stored timestamp seen at load; onResume compares against it to spot changes saved
         // elsewhere.
-        lastModified = AppSettings.getHashTagsLastModified(h());
+        lastModified = AppSettings.getHashTagsLastModified(getContext());
 
-        adapter = new HashTagAdapter(h(), R.layout.hashtag_list_item, hashTags);
+        adapter = new HashTagAdapter(getContext(), R.layout.hashtag_list_item, hashTags);
 
-        h0(adapter);
+        setListAdapter(adapter);
 
         View btnOk = rootView.findViewById(R.id.btn_ok);
         if (btnOk != null) {
@@ -114,7 +116,7 @@ public class HashTagListFragment extends h0 {
         super.onResume();
         Log.d("HashTagListFragment", "onResume");
 
-        long number = AppSettings.getHashTagsLastModified(h());
+        long number = AppSettings.getHashTagsLastModified(getContext());
 
         // The list reloads only when the stored timestamp moved. A reload replaces the in-memory
         // contents with the stored ones.
@@ -122,7 +124,7 @@ public class HashTagListFragment extends h0 {
             // The count is taken before the reload so growth can be detected below.
             int count = adapter.getCount();
 
-            ArrayList<HashTagModel.HashTag> loadHashTags = AppSettings.getHashTags(h());
+            ArrayList<HashTagModel.HashTag> loadHashTags = AppSettings.getHashTags(getContext());
 
             if (hashTags == null) {
                 hashTags = loadHashTags;
@@ -152,10 +154,10 @@ public class HashTagListFragment extends h0 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        g0();
+        super.onViewCreated(view, savedInstanceState);
         Log.d("HashTagListFragment", "onViewCreated");
 
-        f.h.a.a.c_2 dragList = getListView();
+        DragSortListView dragList = getListView();
         if (dragList != null) {
             dragList.setDropListener(dropListener);
             dragList.setRemoveListener(removeListener);
@@ -163,9 +165,8 @@ public class HashTagListFragment extends h0 {
     }
 
     // Makes sure the list view exists before handing it out
-    public f.h.a.a.c_2 getListView() {
-        g0();
-        return (f.h.a.a.c_2) a0;
+    public DragSortListView getListView() {
+        return (DragSortListView) super.getListView();
     }
 
     @Override
@@ -194,7 +195,7 @@ public class HashTagListFragment extends h0 {
                 array.add(adapter.getItem(i));
             }
 
-            AppSettings.saveHashTags(h(), array);
+            AppSettings.saveHashTags(getContext(), array);
         }
 
         // listener is null after onDetach, so a click arriving after detach saves but reports to
@@ -262,21 +263,25 @@ public class HashTagListFragment extends h0 {
             // time.
             pendingDeletePosition = (Integer) v.getTag();
 
-            deleteDialog = new AlertDialog.Builder(h())
+            deleteDialog = new AlertDialog.Builder(getContext())
                     .setMessage(R.string.dialog_message_delete_confirm)
                     .setPositiveButton(R.string.dialog_button_delete,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    getListView().l(pendingDeletePosition, 0.0F);
+                                    getListView().removeItem(pendingDeletePosition, 0.0F);
                                 }
                             }).setNegativeButton(R.string.cancel, null).show();
         }
     };
 
-    public f.h.a.a.c_2.e_2 dropListener = new f.h.a.a.c_2.e_2() {};
+    public DragSortListView.DropListener dropListener = new DragSortListView.DropListener() {
+        @Override
+        public void drop(int from, int to) {
+        }
+    };
 
-    public f.h.a.a.c_2.g_2 removeListener = new f.h.a.a.c_2.g_2() {
+    public DragSortListView.RemoveListener removeListener = new DragSortListView.RemoveListener() {
         @Override
         public void remove(int which) {
             // Removing an item shifts every later position down by one, so checked states are
@@ -294,15 +299,14 @@ public class HashTagListFragment extends h0 {
                 int[] ct = new int[checked.size()];
                 // One past the highest checked position, e.g. checked 2 and 5 give end 6.
                 int end = checked.keyAt(checked.size() - 1) + 1;
-                int number = f.h.a.a.c_2
-                        .d(checked, which, end, cf, ct);
+                int number = buildRunList(checked, which, end, cf, ct);
                 for (int i = 0; i != number; ++i) {
                     if (cf[i] != which
                             && (ct[i] >= cf[i] || ct[i] <= which)) {
-                        list.setItemChecked(f.h.a.a.c_2.m(cf[i], -1,
+                        list.setItemChecked(rotate(cf[i], -1,
                                 which, end), true);
                     }
-                    list.setItemChecked(f.h.a.a.c_2.m(ct[i], -1,
+                    list.setItemChecked(rotate(ct[i], -1,
                             which, end), false);
                 }
             }
@@ -310,4 +314,41 @@ public class HashTagListFragment extends h0 {
             changed = true;
         }
     };
+
+    /**
+     * Fills runStart and runEnd with the runs of checked positions from start up to end, each run
+     * from its first checked position to one past its last; returns how many runs there are.
+     */
+    private static int buildRunList(SparseBooleanArray checked, int start, int end,
+                                    int[] runStart, int[] runEnd) {
+        int runCount = 0;
+        for (int i = 0; i < checked.size(); i++) {
+            int position = checked.keyAt(i);
+            if (position < start || position >= end || !checked.valueAt(i)) {
+                continue;
+            }
+            if (runCount > 0 && runEnd[runCount - 1] == position) {
+                runEnd[runCount - 1] = position + 1;
+            } else {
+                runStart[runCount] = position;
+                runEnd[runCount] = position + 1;
+                runCount++;
+            }
+        }
+        return runCount;
+    }
+
+    /**
+     * Turns the position by the offset within the range from lower up to upper, wrapping round at
+     * its ends.
+     */
+    private static int rotate(int position, int offset, int lower, int upper) {
+        int value = position + offset;
+        if (value < lower) {
+            value += upper - lower;
+        } else if (value >= upper) {
+            value -= upper - lower;
+        }
+        return value;
+    }
 }

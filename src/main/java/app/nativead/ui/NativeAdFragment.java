@@ -29,10 +29,10 @@ public class NativeAdFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When g is null or holds no "layoutId" (reads as -1), R.layout.layout_admob_native is
+        // When the arguments are null or hold no "layoutId" (reads as -1), R.layout.layout_admob_native is
         // used.
-        if (g != null) {
-            layoutId = g.getInt("layoutId", -1);
+        if (getArguments() != null) {
+            layoutId = getArguments().getInt("layoutId", -1);
             if (layoutId == -1)
                 layoutId = R.layout.layout_admob_native;
         } else
@@ -52,7 +52,7 @@ public class NativeAdFragment extends Fragment {
         adPlaceholder = view.findViewById(R.id.rlt_ads_container);
         mediaView = view.findViewById(R.id.ad_media);
 
-        Context context = h();
+        Context context = getContext();
         NativeAdBinder nativeAdBinder = new NativeAdBinder(this);
         // With providers configured, the first one is loaded through FallbackAdLoadListener
         // wrapping the binder; otherwise "am" loads straight into the binder.

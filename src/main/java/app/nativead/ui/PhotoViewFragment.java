@@ -111,7 +111,7 @@ public class PhotoViewFragment extends Fragment
     public Uri targetUri = null;
 
     /**
-     * True only between an onAttach with a FragmentListener host and onDetach; updateLogoRunnable
+     * True only between an onAttach with a FragmentCallback host and onDetach; updateLogoRunnable
      * does nothing while it is false.
      */
     public boolean attached = false;
@@ -132,7 +132,7 @@ public class PhotoViewFragment extends Fragment
 
     public boolean galleryMode = false;
 
-    public FragmentListener listener;
+    public FragmentCallback listener;
 
     public int colCount = 1;
 
@@ -898,10 +898,10 @@ public class PhotoViewFragment extends Fragment
         Log.d(TAG, "onAttach");
         super.onAttach(context);
 
-        // The host must implement FragmentListener; any other host throws.
-        if (context instanceof FragmentListener)
+        // The host must implement FragmentCallback; any other host throws.
+        if (context instanceof FragmentCallback)
         {
-            listener = (FragmentListener)context;
+            listener = (FragmentCallback)context;
             attached = true;
         }
         else
