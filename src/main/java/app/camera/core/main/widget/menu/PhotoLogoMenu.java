@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import com.colory.camera.beauty.selfie.camera.R;
 import com.colory.camera.main.AppSettings;
 
+import app.camera.core.common.view.ViewUtil;
+
 /**
  * The logo menu of the photo screen: one item per logo; the picked logo is stored and shown in
  * photo_logo.
@@ -42,6 +44,8 @@ public class PhotoLogoMenu extends BaseSubMenu {
 
     public PhotoLogoMenu(Activity activity, View rootView) {
         super(activity, rootView, R.id.logo_menu, R.id.logo_menu_items);
+        // The menu shows only while the logo setting is on, which is when it is built.
+        ViewUtil.show(menuView);
         logoView = rootView.findViewById(R.id.photo_logo);
         container = new ItemContainer((ViewGroup) panel);
         for (int drawableId : logoDrawables) {
