@@ -148,7 +148,7 @@ public class PhotoViewFragment extends Fragment
 
     /**
      * Set when edit is tapped in save mode; setSourceUri clears it and then opens the editor on
-     * the saved URI.
+     * the saved URI, if the save gave one.
      */
     public boolean pendingSave;
 
@@ -294,7 +294,7 @@ public class PhotoViewFragment extends Fragment
 
     /**
      * Called with the result of a save. Loading is hidden in every case, and a null URI switches
-     * the buttons back to save mode.
+     * the buttons back to save mode; an editor waiting on the save opens only on a saved URI.
      */
     public void setSourceUri(Uri savedUri)
     {
@@ -310,7 +310,10 @@ public class PhotoViewFragment extends Fragment
         if (pendingSave)
         {
             pendingSave = false;
-            ImageHelper.openEditor(activity, this.savedUri);
+            if (this.savedUri != null)
+            {
+                ImageHelper.openEditor(activity, this.savedUri);
+            }
         }
     }
 

@@ -168,6 +168,9 @@ public class PhotoViewFragmentTest {
         click(a, R.id.btn_delete_or_save); // no saved URI
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        click(a, R.id.imv_cam_shutter_editor); // saves first; that fails too
+        run(1000);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test public void undecodableFileFinishesCanceled() throws Exception {
