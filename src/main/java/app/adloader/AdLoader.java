@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdNetwork;
+
 import app.ads.AdLoadListener;
-import f.f.b.a.a.AdNetwork;
 
 /**
  * Loads an ad from a named provider. "am" asks the ad network; any other provider fails. The

@@ -9,13 +9,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.colory.camera.beauty.selfie.camera.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.internal.ads.AdLogger;
+import com.google.android.gms.internal.ads.UnifiedNativeAdImpl;
 
 import app.ads.AdLoadListener;
-import f.f.b.a.a.c_2;
-import f.f.b.a.a.e_2;
-import f.f.b.a.a.l.j;
-import f.f.b.a.e.a.i90;
 
 /**
  * Fills the fragment's ad views from whatever the loader delivers. A null result or an object of
@@ -32,26 +33,26 @@ public class NativeAdBinder implements AdLoadListener {
     @Override
     public void onAdLoaded(Object obj) {
         if (obj != null) {
-            if (obj instanceof e_2) {
-                e_2 banner = (e_2) obj;
+            if (obj instanceof AdView) {
+                AdView banner = (AdView) obj;
                 // A view can have only one parent, and addView throws IllegalStateException on an
                 // attached child, so the banner is detached first.
                 if (banner.getParent() != null) {
                     ((ViewGroup) banner.getParent()).removeView(banner);
                 }
                 fragment.adContainer.addView(banner);
-                banner.a(new c_2.a().a());
+                banner.loadAd(new AdRequest.Builder().build());
                 // A banner shows the container and hides the placeholder.
                 fragment.adContainer.setVisibility(View.VISIBLE);
                 fragment.adPlaceholder.setVisibility(View.GONE);
             } else
-            if (obj instanceof j) {
-                j nativeAd = (j) obj;
+            if (obj instanceof UnifiedNativeAd) {
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) obj;
                 UnifiedNativeAdView adView = fragment.adView;
                 // Starts as null so that a failed read below leaves the button with empty text.
                 String callToAction = null;
 
-                nativeAd.e().a(new AdEventAdapter(fragment));
+                nativeAd.getVideoController().setVideoLifecycleCallbacks(new AdEventAdapter(fragment));
 
                 adView.setMediaView(fragment.mediaView);
 
@@ -67,16 +68,16 @@ public class NativeAdBinder implements AdLoadListener {
 
                 // The texts are read from the ad's backing implementation; remote failures leave them empty
                 TextView headlineView = (TextView) adView.getHeadlineView();
-                // Every j delivered here is assumed to be an i90; any other implementation fails
-                // this cast with ClassCastException.
-                i90 nativeAdImpl = (i90) nativeAd;
+                // Every UnifiedNativeAd delivered here is assumed to be a UnifiedNativeAdImpl; any
+                // other implementation fails this cast with ClassCastException.
+                UnifiedNativeAdImpl nativeAdImpl = (UnifiedNativeAdImpl) nativeAd;
                 String headline;
                 try {
-                    headline = nativeAdImpl.a.c();
+                    headline = nativeAdImpl.texts.getHeadline();
                 } catch (RemoteException e) {
                     // On failure the headline is set to null, which a TextView shows as empty
                     // text.
-                    f.f.b.a.b.m.b_2.p1("", e);
+                    AdLogger.error("", e);
                     headline = null;
                 }
                 headlineView.setText(headline);
@@ -84,57 +85,57 @@ public class NativeAdBinder implements AdLoadListener {
                 TextView bodyView = (TextView) adView.getBodyView();
                 String body;
                 try {
-                    body = nativeAdImpl.a.d();
+                    body = nativeAdImpl.texts.getBody();
                 } catch (RemoteException e) {
-                    f.f.b.a.b.m.b_2.p1("", e);
+                    AdLogger.error("", e);
                     body = null;
                 }
                 bodyView.setText(body);
 
                 Button callToActionView = (Button) adView.getCallToActionView();
                 try {
-                    callToAction = nativeAdImpl.a.f();
+                    callToAction = nativeAdImpl.texts.getCallToAction();
                 } catch (RemoteException e) {
-                    f.f.b.a.b.m.b_2.p1("", e);
+                    AdLogger.error("", e);
                 }
                 callToActionView.setText(callToAction);
 
-                if (nativeAdImpl.c == null) {
+                if (nativeAdImpl.icon == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(
-                            nativeAdImpl.c.b);
+                            nativeAdImpl.icon.drawable);
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
                 // Each optional field hides its view when the value is absent, so a reused view
                 // never keeps the previous ad's value.
-                if (nativeAd.b() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.GONE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(nativeAd.b());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
 
-                if (nativeAd.d() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.GONE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(nativeAd.d());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                 }
 
-                if (nativeAd.c() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(nativeAd.c().floatValue());
+                            .setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.GONE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 

@@ -21,6 +21,9 @@ import androidx.fragment.app.FragmentManager;
 import com.colory.camera.beauty.selfie.camera.R;
 import com.colory.camera.main.MainActivity;
 import com.colory.camera.main.StartScreen;
+import com.google.android.gms.ads.AdNetwork;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.ads.UnifiedNativeAdImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +38,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.ads.AdProviderConfig;
-import f.f.b.a.a.AdNetwork;
-import f.f.b.a.a.e_2;
-import f.f.b.a.e.a.i90;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdFragmentTest {
@@ -80,8 +80,8 @@ public class NativeAdFragmentTest {
                 .findFragmentById(R.id.ad_container);
     }
 
-    private static i90 ad(i90.Texts texts, Drawable icon) {
-        return new i90(texts, new i90.Image(icon), new ColorDrawable(2), "Acme", "$1.99", 4.5, "Play");
+    private static UnifiedNativeAdImpl ad(UnifiedNativeAdImpl.Texts texts, Drawable icon) {
+        return new UnifiedNativeAdImpl(texts, new UnifiedNativeAdImpl.Image(icon), new ColorDrawable(2), "Acme", "$1.99", 4.5, "Play");
     }
 
     private static String text(NativeAdFragment f, int id) {
@@ -100,7 +100,7 @@ public class NativeAdFragmentTest {
     @Test
     public void nativeAdFillsItsViewsAndCenterCropsItsImage() throws Exception {
         Drawable icon = new ColorDrawable(1);
-        NativeAdFragment f = start(ad(new i90.Texts("Head", "Body", "Install"), icon));
+        NativeAdFragment f = start(ad(new UnifiedNativeAdImpl.Texts("Head", "Body", "Install"), icon));
         assertEquals("Head", text(f, R.id.ad_headline));
         assertEquals("Body", text(f, R.id.ad_body));
         assertEquals("Install", text(f, R.id.ad_call_to_action));
@@ -118,7 +118,7 @@ public class NativeAdFragmentTest {
 
     @Test
     public void nativeAdWithoutOptionalFieldsHidesTheirViews() throws Exception {
-        NativeAdFragment f = start(new i90(new i90.Texts("Head", "Body", "Install"), null,
+        NativeAdFragment f = start(new UnifiedNativeAdImpl(new UnifiedNativeAdImpl.Texts("Head", "Body", "Install"), null,
                 null, null, null, null, null));
         for (int id : new int[]{R.id.ad_app_icon, R.id.ad_price, R.id.ad_store, R.id.ad_stars,
                 R.id.ad_advertiser}) {
@@ -129,9 +129,9 @@ public class NativeAdFragmentTest {
 
     @Test
     public void headlineThatThrowsIsLeftEmptyAndTheRestFilled() throws Exception {
-        i90.Texts texts = new i90.Texts("Head", "Body", "Install") {
+        UnifiedNativeAdImpl.Texts texts = new UnifiedNativeAdImpl.Texts("Head", "Body", "Install") {
             @Override
-            public String c() throws RemoteException {
+            public String getHeadline() throws RemoteException {
                 throw new RemoteException("gone");
             }
         };
@@ -144,7 +144,7 @@ public class NativeAdFragmentTest {
 
     @Test
     public void bannerGoesIntoBannerAreaAndIsLoaded() throws Exception {
-        e_2 banner = new e_2(RuntimeEnvironment.getApplication());
+        AdView banner = new AdView(RuntimeEnvironment.getApplication());
         NativeAdFragment f = start(banner);
         assertSame(f.getView().findViewById(R.id.bannerAds), banner.getParent());
         assertNotNull(banner.request);
@@ -160,7 +160,7 @@ public class NativeAdFragmentTest {
 
     @Test
     public void fallbackReachesAmAfterAFailingProvider() throws Exception {
-        NativeAdFragment f = start(ad(new i90.Texts("Head", "Body", "Install"), null), "x", "am");
+        NativeAdFragment f = start(ad(new UnifiedNativeAdImpl.Texts("Head", "Body", "Install"), null), "x", "am");
         assertEquals("Head", text(f, R.id.ad_headline));
         assertEquals(View.VISIBLE, shown(f, R.id.rlt_ads_container));
     }

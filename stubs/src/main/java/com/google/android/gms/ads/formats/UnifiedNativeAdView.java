@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import f.f.b.a.a.l.j;
-import f.f.b.a.e.a.i90;
+import com.google.android.gms.internal.ads.UnifiedNativeAdImpl;
 
 /**
  * Stand-in for the ad SDK's native ad view (the SDK is an ad service and is not rebuilt here).
@@ -26,12 +25,13 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.mediaView = mediaView;
     }
 
-    public void setNativeAd(j nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         if (mediaView != null) {
             mediaView.removeAllViews();
-            if (nativeAd instanceof i90 && ((i90) nativeAd).image != null) {
+            if (nativeAd instanceof UnifiedNativeAdImpl
+                    && ((UnifiedNativeAdImpl) nativeAd).image != null) {
                 ImageView imageView = new ImageView(getContext());
-                imageView.setImageDrawable(((i90) nativeAd).image);
+                imageView.setImageDrawable(((UnifiedNativeAdImpl) nativeAd).image);
                 mediaView.addView(imageView);
             }
         }

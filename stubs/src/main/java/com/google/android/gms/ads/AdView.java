@@ -1,4 +1,4 @@
-package f.f.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -7,15 +7,15 @@ import android.widget.FrameLayout;
  * Stand-in for the ad SDK's banner view (the SDK is an ad service and is not rebuilt here).
  * Loading keeps the request, so a caller can see that the banner was loaded.
  */
-public class e_2 extends FrameLayout {
-    public c_2 request;
+public class AdView extends FrameLayout {
+    public AdRequest request;
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     /** Loads the request into this banner. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }

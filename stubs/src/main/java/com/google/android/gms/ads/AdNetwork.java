@@ -1,10 +1,10 @@
-package f.f.b.a.a;
+package com.google.android.gms.ads;
 
 import java.util.ArrayDeque;
 
 /**
  * Stand-in for the ad network (an ad service is not rebuilt here). It builds no ad: it hands out,
- * in order, the ads that a caller gave it to serve (a banner {@link e_2} or a native ad), and
+ * in order, the ads that a caller gave it to serve (a banner {@link AdView} or a native ad), and
  * answers no fill (null) when it has none.
  */
 public final class AdNetwork {

@@ -1,16 +1,16 @@
-package f.f.b.a.b.m;
+package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
 /**
  * Stand-in for the ad SDK's logger (the SDK is an ad service and is not rebuilt here).
  */
-public final class b_2 {
-    private b_2() {
+public final class AdLogger {
+    private AdLogger() {
     }
 
     /** Logs an error with its cause. */
-    public static void p1(String message, Throwable throwable) {
+    public static void error(String message, Throwable throwable) {
         Log.e("Ads", message, throwable);
     }
 }

@@ -1,17 +1,17 @@
-package f.f.b.a.e.a;
+package com.google.android.gms.internal.ads;
 
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
-import f.f.b.a.a.i;
-import f.f.b.a.a.l.j;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stand-in for the ad SDK's native ad implementation (the SDK is an ad service and is not rebuilt
- * here). Holds what a caller gave it: texts in {@link #a}, the icon in {@link #c} (null when there
- * is none), the main image and the optional fields.
+ * here). Holds what a caller gave it: texts in {@link #texts}, the icon in {@link #icon} (null
+ * when there is none), the main image and the optional fields.
  */
-public class i90 extends j {
+public class UnifiedNativeAdImpl extends UnifiedNativeAd {
 
     /** The ad's texts, read as the SDK reads them, each able to throw RemoteException. */
     public static class Texts {
@@ -23,39 +23,39 @@ public class i90 extends j {
             this.callToAction = callToAction;
         }
 
-        public String c() throws RemoteException {
+        public String getHeadline() throws RemoteException {
             return headline;
         }
 
-        public String d() throws RemoteException {
+        public String getBody() throws RemoteException {
             return body;
         }
 
-        public String f() throws RemoteException {
+        public String getCallToAction() throws RemoteException {
             return callToAction;
         }
     }
 
     /** An image of the ad. */
     public static class Image {
-        public final Drawable b;
+        public final Drawable drawable;
 
-        public Image(Drawable b) {
-            this.b = b;
+        public Image(Drawable drawable) {
+            this.drawable = drawable;
         }
     }
 
-    public final Texts a;
-    public final Image c;
+    public final Texts texts;
+    public final Image icon;
     public final Drawable image;
     public final String advertiser, price, store;
     public final Double starRating;
-    public final i videoController = new i();
+    public final VideoController videoController = new VideoController();
 
-    public i90(Texts a, Image c, Drawable image, String advertiser, String price, Double starRating,
+    public UnifiedNativeAdImpl(Texts texts, Image icon, Drawable image, String advertiser, String price, Double starRating,
                String store) {
-        this.a = a;
-        this.c = c;
+        this.texts = texts;
+        this.icon = icon;
         this.image = image;
         this.advertiser = advertiser;
         this.price = price;
@@ -64,27 +64,27 @@ public class i90 extends j {
     }
 
     @Override
-    public String a() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
     @Override
-    public String b() {
+    public String getPrice() {
         return price;
     }
 
     @Override
-    public Double c() {
+    public Double getStarRating() {
         return starRating;
     }
 
     @Override
-    public String d() {
+    public String getStore() {
         return store;
     }
 
     @Override
-    public i e() {
+    public VideoController getVideoController() {
         return videoController;
     }
 }
