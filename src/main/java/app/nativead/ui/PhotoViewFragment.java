@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,10 +59,7 @@ public class PhotoViewFragment extends Fragment
      */
     private static final int HIDE_WATERMARK_HINT_TIME = 5000;
 
-    /**
-     * This key is read from the fragment arguments in onCreate, not from saved instance state.
-     */
-    private static final String SIS_KEY_SOURCE_URI = "sourceUri";
+    private static final String ARG_SOURCE_URI = "sourceUri";
 
     private static final String ARG_AUTO_SAVE_MODE = "autoSaveMode";
 
@@ -375,7 +373,7 @@ public class PhotoViewFragment extends Fragment
             }
 
             // EXIF orientation code; 0 when the media store query failed
-            int exifOrientation = 1;
+            int exifOrientation = ExifInterface.ORIENTATION_NORMAL;
             // The media store column holds degrees. They are mapped to EXIF codes (90 to 6, 180 to
             // 3, 270 to 8) so both sources share one conversion below; any other value stays 1.
             Cursor cursor = null;
@@ -388,15 +386,15 @@ public class PhotoViewFragment extends Fragment
                     int degrees = cursor.getInt(0);
                     if (degrees == 90)
                     {
-                        exifOrientation = 6;
+                        exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;
                     }
                     else if (degrees == 180)
                     {
-                        exifOrientation = 3;
+                        exifOrientation = ExifInterface.ORIENTATION_ROTATE_180;
                     }
                     else if (degrees == 270)
                     {
-                        exifOrientation = 8;
+                        exifOrientation = ExifInterface.ORIENTATION_ROTATE_270;
                     }
                 }
                 else
@@ -417,9 +415,10 @@ public class PhotoViewFragment extends Fragment
                             {
                                 exifOrientation = value;
                                 // Out-of-range tag values count as normal orientation.
-                                if (exifOrientation < 1 || exifOrientation > 8)
+                                if (exifOrientation < ExifInterface.ORIENTATION_NORMAL
+                                        || exifOrientation > ExifInterface.ORIENTATION_ROTATE_270)
                                 {
-                                    exifOrientation = 1;
+                                    exifOrientation = ExifInterface.ORIENTATION_NORMAL;
                                 }
                             }
                         }
@@ -433,7 +432,7 @@ public class PhotoViewFragment extends Fragment
             catch (SQLiteException | IllegalArgumentException | IllegalStateException e)
             {
                 // A failed query gives 0, which rotates nothing, just like code 1.
-                exifOrientation = 0;
+                exifOrientation = ExifInterface.ORIENTATION_UNDEFINED;
             }
             finally
             {
@@ -443,15 +442,15 @@ public class PhotoViewFragment extends Fragment
             // Only codes 3, 6 and 8 rotate; every other code, including the mirrored ones, gives 0
             // degrees.
             int degrees = 0;
-            if (exifOrientation == 3)
+            if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180)
             {
                 degrees = 180;
             }
-            else if (exifOrientation == 6)
+            else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90)
             {
                 degrees = 90;
             }
-            else if (exifOrientation == 8)
+            else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270)
             {
                 degrees = 270;
             }
@@ -486,7 +485,6 @@ public class PhotoViewFragment extends Fragment
             // fragment state.
             if (!isCancelled())
             {
-                new RectF(bounds);
                 sourceBitmap = bitmap;
                 orientation = rotation;
 
@@ -621,7 +619,7 @@ public class PhotoViewFragment extends Fragment
         // Missing keys keep the field defaults: a 1x1 grid and no edit mode.
         if (arguments != null)
         {
-            sourceUri = arguments.getParcelable(SIS_KEY_SOURCE_URI);
+            sourceUri = arguments.getParcelable(ARG_SOURCE_URI);
             autoSaveMode = arguments.getBoolean(
                     ARG_AUTO_SAVE_MODE, autoSaveMode);
             galleryMode = arguments.getBoolean(
@@ -645,7 +643,7 @@ public class PhotoViewFragment extends Fragment
                 R.layout.fragment_photo_view, container, false);
         rootView.setOnTouchListener(touchListener);
 
-        photoView = (ImageView)rootView.findViewById(R.id.photoView);
+        photoView = rootView.findViewById(R.id.photoView);
         photoFrame = rootView.findViewById(R.id.photoFrame);
         logoView = rootView.findViewById(R.id.photo_logo);
 
@@ -709,13 +707,13 @@ public class PhotoViewFragment extends Fragment
 
         if (editMode == EDIT_MODE_PICTURE_FILTER)
         {
-            final View demoView = rootView.findViewById(R.id.btn_filter);
-            demoView.setVisibility(View.VISIBLE);
-            demoView.setOnClickListener(new FilterClickListener(PhotoViewFragment.this));
+            final View filterButton = rootView.findViewById(R.id.btn_filter);
+            filterButton.setVisibility(View.VISIBLE);
+            filterButton.setOnClickListener(new FilterClickListener(PhotoViewFragment.this));
         }
         else if (editMode == EDIT_MODE_PHOTO_FRAME)
         {
-            final MultiToggleButton frameButton = (MultiToggleButton)rootView.
+            final MultiToggleButton frameButton = rootView.
                     findViewById(R.id.btn_photo_frame);
             frameButton.setVisibility(View.VISIBLE);
 
@@ -788,7 +786,6 @@ public class PhotoViewFragment extends Fragment
         }
 
         // 从参数加载源URI
-        Uri sourceUri = this.sourceUri;
         // The URI is loaded again on every view creation.
         if (sourceUri != null)
         {
@@ -992,7 +989,7 @@ public class PhotoViewFragment extends Fragment
                 // With attachToRoot true, inflate returns rootView, so the container is looked up
                 // inside it.
                 messageBox =
-                        (ViewGroup)inflater.inflate(
+                        inflater.inflate(
                                 R.layout.layout_message_box,
                                 (ViewGroup)rootView, true).
                                 findViewById(R.id.message_box_container);
@@ -1018,7 +1015,7 @@ public class PhotoViewFragment extends Fragment
 
             // Set the message text.
             TextView message =
-                    (TextView)messageBox.findViewById(R.id.message_box_text);
+                    messageBox.findViewById(R.id.message_box_text);
             if (message != null)
             {
                 message.setText(R.string.switch_watermark);
@@ -1096,13 +1093,13 @@ public class PhotoViewFragment extends Fragment
         // button inert with no background.
         this.saveMode = saveMode;
 
-        deleteOrSaveButton = (ImageView) rootView.
+        deleteOrSaveButton = rootView.
                 findViewById(R.id.btn_delete_or_save);
-        savedIcon = (ImageView) rootView.
+        savedIcon = rootView.
                 findViewById(R.id.imv_cam_saved_icon);
-        ImageView saveButton = (ImageView) rootView.
+        ImageView saveButton = rootView.
                 findViewById(R.id.imv_cam_save);
-        this.saveDeleteText = (TextView)rootView.
+        this.saveDeleteText = rootView.
                 findViewById(R.id.txt_save_cam_delete);
         deleteOrSaveButton.setOnClickListener(deleteClickListener);
 
@@ -1135,7 +1132,7 @@ public class PhotoViewFragment extends Fragment
             saveDeleteText.setVisibility(View.VISIBLE);
 
             saveButton.setOnClickListener(null);
-            saveButton.setBackgroundResource(0); // no drawable
+            saveButton.setBackgroundResource(Resources.ID_NULL);
         }
     }
 
