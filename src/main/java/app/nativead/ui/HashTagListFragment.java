@@ -116,11 +116,11 @@ public class HashTagListFragment extends ListFragment {
         super.onResume();
         Log.d("HashTagListFragment", "onResume");
 
-        long number = AppSettings.getHashTagsLastModified(getContext());
+        long storedLastModified = AppSettings.getHashTagsLastModified(getContext());
 
         // The list reloads only when the stored timestamp moved. A reload replaces the in-memory
         // contents with the stored ones.
-        if (number != lastModified) {
+        if (storedLastModified != lastModified) {
             // The count is taken before the reload so growth can be detected below.
             int count = adapter.getCount();
 
@@ -135,7 +135,7 @@ public class HashTagListFragment extends ListFragment {
                 }
             }
 
-            lastModified = number;
+            lastModified = storedLastModified;
 
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -210,8 +210,8 @@ public class HashTagListFragment extends ListFragment {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         public HashTagAdapter(Context context, int textViewResourceId,
-                              List<HashTagModel.HashTag> imageArrayList) {
-            super(context, textViewResourceId, imageArrayList);
+                              List<HashTagModel.HashTag> hashTagList) {
+            super(context, textViewResourceId, hashTagList);
         }
 
         @Override
@@ -221,16 +221,16 @@ public class HashTagListFragment extends ListFragment {
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.hashtag_list_item, null, true);
 
-            HashTagModel.HashTag e = getItem(position);
+            HashTagModel.HashTag hashTag = getItem(position);
 
-            TextView txt = (TextView) convertView.findViewById(R.id.hashtag_item_text);
+            TextView txt = convertView.findViewById(R.id.hashtag_item_text);
             if (txt != null) {
-                txt.setText(e.text);
+                txt.setText(hashTag.text);
             }
 
             View click_edit = convertView.findViewById(R.id.click_edit);
             if (click_edit != null) {
-                click_edit.setTag(e);
+                click_edit.setTag(hashTag);
                 click_edit.setOnClickListener(editClickListener);
             }
 
@@ -251,7 +251,7 @@ public class HashTagListFragment extends ListFragment {
     public View.OnClickListener editClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            HashTagModel.HashTag e = (HashTagModel.HashTag) v.getTag();
+            HashTagModel.HashTag hashTag = (HashTagModel.HashTag) v.getTag();
 
         }
     };
@@ -288,25 +288,24 @@ public class HashTagListFragment extends ListFragment {
             // recomputed below.
             ListView list = getListView();
 
-            ArrayAdapter<HashTagModel.HashTag> adapter = HashTagListFragment.this.adapter;
-            HashTagModel.HashTag obj = adapter.getItem(which);
-            adapter.remove(obj);
+            HashTagModel.HashTag hashTag = adapter.getItem(which);
+            adapter.remove(hashTag);
 
             SparseBooleanArray checked = list.getCheckedItemPositions();
             // With nothing checked there is no state to move.
             if (checked.size() != 0) {
-                int[] cf = new int[checked.size()];
-                int[] ct = new int[checked.size()];
+                int[] runStart = new int[checked.size()];
+                int[] runEnd = new int[checked.size()];
                 // One past the highest checked position, e.g. checked 2 and 5 give end 6.
                 int end = checked.keyAt(checked.size() - 1) + 1;
-                int number = buildRunList(checked, which, end, cf, ct);
-                for (int i = 0; i != number; ++i) {
-                    if (cf[i] != which
-                            && (ct[i] >= cf[i] || ct[i] <= which)) {
-                        list.setItemChecked(rotate(cf[i], -1,
+                int runCount = buildRunList(checked, which, end, runStart, runEnd);
+                for (int i = 0; i != runCount; ++i) {
+                    if (runStart[i] != which
+                            && (runEnd[i] >= runStart[i] || runEnd[i] <= which)) {
+                        list.setItemChecked(rotate(runStart[i], -1,
                                 which, end), true);
                     }
-                    list.setItemChecked(rotate(ct[i], -1,
+                    list.setItemChecked(rotate(runEnd[i], -1,
                             which, end), false);
                 }
             }
