@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3, 8, 9 and 11: the photo screen's logo and tool menus, driven through MainActivity. */
+/** The photo screen's logo and tool menus, driven through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMenusTest {
     private MainActivity activity;
