@@ -179,7 +179,7 @@ public class HashTagListFragment extends ListFragment {
         if (context instanceof FragmentCallback) {
             listener = (FragmentCallback) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement FragmentCallback");
         }
     }
 

@@ -907,7 +907,7 @@ public class PhotoViewFragment extends Fragment
         else
         {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement FragmentCallback");
         }
     }
 
