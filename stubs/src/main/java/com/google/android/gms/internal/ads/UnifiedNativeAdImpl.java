@@ -52,8 +52,8 @@ public class UnifiedNativeAdImpl extends UnifiedNativeAd {
     public final Double starRating;
     public final VideoController videoController = new VideoController();
 
-    public UnifiedNativeAdImpl(Texts texts, Image icon, Drawable image, String advertiser, String price, Double starRating,
-               String store) {
+    public UnifiedNativeAdImpl(Texts texts, Image icon, Drawable image, String advertiser,
+                               String price, Double starRating, String store) {
         this.texts = texts;
         this.icon = icon;
         this.image = image;
